@@ -1,0 +1,8 @@
+package net.minecraft.network.protocol.game;
+
+import net.minecraft.network.chat.Component;
+import net.minecraft.network.protocol.Packet;
+
+/** Stand-in for the vanilla packet that shows a subtitle on the client's screen. */
+public record ClientboundSetSubtitleTextPacket(Component text) implements Packet {
+}

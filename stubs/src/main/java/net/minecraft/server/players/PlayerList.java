@@ -1,0 +1,13 @@
+package net.minecraft.server.players;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import net.minecraft.server.level.ServerPlayer;
+
+/** Stand-in for Minecraft's PlayerList: the players online, in the order they joined. */
+public class PlayerList {
+    private final List<ServerPlayer> players = new ArrayList<>();
+
+    public List<ServerPlayer> getPlayers() { return players; }
+}

@@ -1,0 +1,8 @@
+package net.minecraft.sounds;
+
+/** Stand-in for Minecraft's sound categories. */
+public enum SoundSource {
+    HOSTILE,
+    NEUTRAL,
+    PLAYERS
+}

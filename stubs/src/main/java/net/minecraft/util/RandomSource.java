@@ -1,0 +1,25 @@
+package net.minecraft.util;
+
+import java.util.Random;
+
+/** Stand-in for Minecraft's RandomSource, backed by java.util.Random. */
+public interface RandomSource {
+    double nextDouble();
+
+    int nextInt(int bound);
+
+    float nextFloat();
+
+    static RandomSource create() {
+        return create(new Random().nextLong());
+    }
+
+    static RandomSource create(long seed) {
+        Random random = new Random(seed);
+        return new RandomSource() {
+            public double nextDouble() { return random.nextDouble(); }
+            public int nextInt(int bound) { return random.nextInt(bound); }
+            public float nextFloat() { return random.nextFloat(); }
+        };
+    }
+}

@@ -1,0 +1,88 @@
+package net.minecraft.world.entity;
+
+import java.util.UUID;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.network.chat.Component;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.phys.Vec3;
+
+/** Stand-in for Minecraft's Entity: identity, level, position, motion, persistent data and name flags. */
+public abstract class Entity {
+    private final EntityType<?> type;
+    protected Level level;
+    private UUID uuid = UUID.randomUUID();
+    private double x;
+    private double y;
+    private double z;
+    private float yRot;
+    private float xRot;
+    private Vec3 deltaMovement = Vec3.ZERO;
+    private final CompoundTag persistentData = new CompoundTag();
+    private Component customName;
+    private boolean customNameVisible;
+    private boolean glowingTag;
+    private boolean removed;
+    public int tickCount;
+    public boolean hurtMarked;
+
+    protected Entity(EntityType<?> type, Level level) {
+        this.type = type;
+        this.level = level;
+    }
+
+    public EntityType<?> getType() { return type; }
+    public Level level() { return level; }
+    public void setLevel(Level level) { this.level = level; }
+    public UUID getUUID() { return uuid; }
+    public void setUUID(UUID uuid) { this.uuid = uuid; }
+    public String getStringUUID() { return uuid.toString(); }
+    public String getScoreboardName() { return getStringUUID(); }
+    public Component getName() { return Component.literal(type.toString()); }
+
+    public double getX() { return x; }
+    public double getY() { return y; }
+    public double getZ() { return z; }
+    public int getBlockX() { return (int) Math.floor(x); }
+    public int getBlockZ() { return (int) Math.floor(z); }
+    public BlockPos blockPosition() { return BlockPos.containing(x, y, z); }
+
+    public void setPos(double x, double y, double z) {
+        this.x = x;
+        this.y = y;
+        this.z = z;
+    }
+
+    public void setRot(float yRot, float xRot) {
+        this.yRot = yRot;
+        this.xRot = xRot;
+    }
+
+    /** The unit vector the entity looks along, from its yaw and pitch in degrees. */
+    public Vec3 getLookAngle() {
+        double pitch = Math.toRadians(xRot);
+        double yaw = Math.toRadians(-yRot);
+        return new Vec3(Math.sin(yaw) * Math.cos(pitch), -Math.sin(pitch), Math.cos(yaw) * Math.cos(pitch));
+    }
+
+    public Vec3 getDeltaMovement() { return deltaMovement; }
+    public void setDeltaMovement(Vec3 deltaMovement) { this.deltaMovement = deltaMovement; }
+
+    /** Forge's per-entity data, saved with the entity. */
+    public CompoundTag getPersistentData() { return persistentData; }
+
+    public void setCustomName(Component name) { this.customName = name; }
+    public Component getCustomName() { return customName; }
+    public void setCustomNameVisible(boolean visible) { this.customNameVisible = visible; }
+    public boolean isCustomNameVisible() { return customNameVisible; }
+    public void setGlowingTag(boolean glowing) { this.glowingTag = glowing; }
+    public boolean hasGlowingTag() { return glowingTag; }
+
+    public boolean isRemoved() { return removed; }
+    public void discard() { removed = true; }
+
+    public void tick() {
+        tickCount++;
+    }
+}

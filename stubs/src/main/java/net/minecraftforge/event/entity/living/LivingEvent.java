@@ -1,0 +1,21 @@
+package net.minecraftforge.event.entity.living;
+
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraftforge.event.entity.EntityEvent;
+
+/** Stand-in for Forge's LivingEvent: an event about one living entity. */
+public class LivingEvent extends EntityEvent {
+    public LivingEvent(LivingEntity entity) {
+        super(entity);
+    }
+
+    @Override
+    public LivingEntity getEntity() { return (LivingEntity) super.getEntity(); }
+
+    /** Posted each tick for each living entity. */
+    public static class LivingTickEvent extends LivingEvent {
+        public LivingTickEvent(LivingEntity entity) {
+            super(entity);
+        }
+    }
+}
