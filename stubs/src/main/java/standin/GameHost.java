@@ -1,5 +1,6 @@
 package standin;
 
+import java.awt.image.BufferedImage;
 import java.io.IOException;
 import java.net.URISyntaxException;
 import java.nio.file.FileSystems;
@@ -11,9 +12,15 @@ import java.util.List;
 import java.util.UUID;
 import java.util.stream.Stream;
 
+import javax.imageio.ImageIO;
+
 import com.mojang.authlib.GameProfile;
 
+import net.minecraft.client.DeltaTracker;
+import net.minecraft.client.KeyMapping;
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.BuiltInRegistries;
@@ -34,6 +41,9 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraftforge.api.distmarker.Dist;
+import net.minecraftforge.client.event.AddGuiOverlayLayersEvent;
+import net.minecraftforge.client.event.RegisterKeyMappingsEvent;
+import net.minecraftforge.client.gui.overlay.ForgeLayeredDraw;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.event.entity.living.LivingDeathEvent;
@@ -57,6 +67,7 @@ import net.minecraftforge.registries.RegisterEvent;
  */
 public final class GameHost {
     private static IEventBus modBus;
+    private static final ForgeLayeredDraw HUD_LAYERS = new ForgeLayeredDraw();
 
     public final Path worldDir;
     public final MinecraftServer server;
@@ -65,6 +76,8 @@ public final class GameHost {
     private GameHost(Path worldDir) {
         this.worldDir = worldDir;
         this.server = new MinecraftServer(worldDir);
+        client.setSingleplayerServer(server);
+        client.gameDirectory = worldDir.toAbsolutePath().getParent().toFile();
     }
 
     public static GameHost start(Path worldDir) {
@@ -74,7 +87,7 @@ public final class GameHost {
 
     public ServerLevel overworld() { return server.overworld(); }
 
-    /** Constructs each @Mod class, registers its @EventBusSubscriber classes and fires registration. */
+    /** Constructs each @Mod class, registers its @EventBusSubscriber classes, fires registration and the client set-up. */
     private static void loadMods() {
         FMLEnvironment.dist = Dist.CLIENT;
         modBus = BusBuilder.builder();
@@ -95,6 +108,8 @@ public final class GameHost {
             (subscriber.bus() == Mod.EventBusSubscriber.Bus.MOD ? modBus : MinecraftForge.EVENT_BUS).register(type);
         }
         BuiltInRegistries.all().forEach(registry -> modBus.post(new RegisterEvent(registry)));
+        modBus.post(new RegisterKeyMappingsEvent(Minecraft.getInstance().options.keyMappings));
+        modBus.post(new AddGuiOverlayLayersEvent(HUD_LAYERS));
     }
 
     /** Every class on the classpath root that holds the host, but the host's own packages. */
@@ -133,7 +148,8 @@ public final class GameHost {
 
     private void connectClient(ServerPlayer player) {
         SimpleChannel.clientConnection = player;
-        client.player = new LocalPlayer(null, player.getGameProfile());
+        if (client.level == null) client.level = new ClientLevel();
+        client.player = new LocalPlayer(client.level, player.getGameProfile());
         syncClientPlayer();
     }
 
@@ -148,6 +164,7 @@ public final class GameHost {
             client.player.getAttribute(holder).replaceFrom(player.getAttribute(holder));
         }
         client.player.setHealth(player.getHealth());
+        client.level.setDayTime(player.level().getDayTime());
     }
 
     /** n game ticks: server, player and living-entity tick events at START and END, then the client tick. */
@@ -167,6 +184,7 @@ public final class GameHost {
             MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.END, server));
             syncClientPlayer();
             MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.START));
+            if (client.screen != null) client.screen.tick();
             MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.END));
         }
     }
@@ -249,16 +267,73 @@ public final class GameHost {
     public void stop() {
         for (ServerLevel level : server.getAllLevels()) level.getDataStorage().save();
         SimpleChannel.clientConnection = null;
+        client.setScreen(null);
         client.player = null;
+        client.level = null;
     }
 
-    /** The project's example: a world in a temporary folder, one player, some ticks, what the player was told. */
+    /** A key goes down: to the open screen, else to the key mappings bound to it. */
+    public void pressKey(int glfwKey) {
+        if (client.screen != null) {
+            client.screen.keyPressed(glfwKey, 0, 0);
+            return;
+        }
+        for (KeyMapping mapping : client.options.keyMappings) {
+            if (mapping.matches(glfwKey, 0)) mapping.click();
+        }
+    }
+
+    public void type(String text) {
+        for (char c : text.toCharArray()) client.screen.charTyped(c, 0);
+    }
+
+    public void click(double x, double y) {
+        client.screen.mouseClicked(x, y, 0);
+        if (client.screen != null) client.screen.mouseReleased(x, y, 0);
+    }
+
+    public void drag(double fromX, double fromY, double toX, double toY) {
+        client.screen.mouseClicked(fromX, fromY, 0);
+        client.screen.mouseDragged(toX, toY, 0, toX - fromX, toY - fromY);
+        client.screen.mouseReleased(toX, toY, 0);
+    }
+
+    public void scroll(double x, double y, double amount) {
+        client.screen.mouseScrolled(x, y, 0.0, amount);
+    }
+
+    /** Draws one frame, the open screen or else the in-game HUD layers, and writes it as a PNG. */
+    public BufferedImage screenshot(Path png) throws IOException {
+        BufferedImage frame = new BufferedImage(client.getWindow().getGuiScaledWidth(), client.getWindow().getGuiScaledHeight(), BufferedImage.TYPE_INT_ARGB);
+        client.startFrame();
+        client.renderBuffers().newFrame(frame);
+        GuiGraphics graphics = new GuiGraphics(client, client.renderBuffers().bufferSource());
+        graphics.fill(0, 0, frame.getWidth(), frame.getHeight(), 0xFF203040);
+        if (client.screen != null) {
+            client.screen.render(graphics, 0, 0, 1.0F);
+        } else {
+            HUD_LAYERS.render(graphics, DeltaTracker.ONE);
+        }
+        ImageIO.write(frame, "png", png.toFile());
+        return frame;
+    }
+
+    /**
+     * The project's example: a world in a temporary folder, one player, some ticks, what the player
+     * was told; then K is pressed and the screen it opens is written to target/screenshot.png.
+     */
     public static void main(String[] args) throws IOException {
         GameHost host = start(Files.createTempDirectory("thekingskill-world"));
         ServerPlayer player = host.login("Steve");
         host.tick(40);
         System.out.println("== What " + player.getScoreboardName() + " was told ==");
         player.messages.forEach(System.out::println);
+        host.pressKey(com.mojang.blaze3d.platform.InputConstants.KEY_K);
+        host.tick(1);
+        Path png = Path.of("target", "screenshot.png").toAbsolutePath();
+        host.screenshot(png);
+        System.out.println("== Open screen: " + (host.client.screen == null ? "none" : host.client.screen.getClass().getSimpleName()) + ", drawn to " + png);
+        host.client.player.messages.forEach(System.out::println);
         host.stop();
     }
 }

@@ -3,6 +3,7 @@ package com.fenreto.thekingskill;
 import com.mojang.blaze3d.platform.InputConstants;
 import com.fenreto.thekingskill.client.AbilitiesScreen;
 import com.fenreto.thekingskill.client.BalanceProfileSelectScreen;
+import com.fenreto.thekingskill.client.ClientDifficultyState;
 import com.fenreto.thekingskill.client.ClientKingdomState;
 import com.fenreto.thekingskill.client.DifficultySelectScreen;
 import com.fenreto.thekingskill.client.KingdomSetupScreen;
@@ -101,6 +102,15 @@ public class ClientSetup {
             // current world's state.
             WorldHudOverlay.installIntoVanillaGuiIfNeeded();
             ClientKingdomState.loadForCurrentWorld(mc);
+
+            // OpenDifficultyScreenPacket asks for the screen 20 ticks ahead; it opens only over
+            // no other screen.
+            if (ClientDifficultyState.openScreenTicks > 0 && --ClientDifficultyState.openScreenTicks == 0) {
+                ClientDifficultyState.openScreenTicks = -1;
+                if (mc.screen == null) {
+                    mc.setScreen(new DifficultySelectScreen());
+                }
+            }
 
             while (TOGGLE_WORLD_HUD_KEY.consumeClick()) {
                 // Toggling works only with no screen open or from the HUD config screen. On any

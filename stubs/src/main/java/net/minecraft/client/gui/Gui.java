@@ -1,0 +1,5 @@
+package net.minecraft.client.gui;
+
+/** Stand-in for the in-game HUD; its layers come from Forge's AddGuiOverlayLayersEvent. */
+public class Gui {
+}
