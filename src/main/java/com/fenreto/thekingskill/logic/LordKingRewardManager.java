@@ -12,7 +12,7 @@ import net.minecraft.world.effect.MobEffects;
 
 public final class LordKingRewardManager {
 	public static final int XP_BONUS_PERCENT = 25;
-	/** Strength I, as announced. */
+	/** The figure announced for Strength I, which in vanilla adds a flat 3 attack damage. */
 	public static final int DAMAGE_BONUS_PERCENT = 20;
 	/** Resistance I takes 20% off incoming damage. */
 	public static final int DEFENSE_BONUS_PERCENT = 20;

@@ -50,6 +50,8 @@ public final class BusBuilder {
 
         public boolean post(Event event) {
             for (Listener listener : new ArrayList<>(listeners)) {
+                // As in Forge, a cancelled event reaches no later listener (none of the mod's asks to receive cancelled events).
+                if (event.isCanceled()) break;
                 if (listener.type != null && !listener.type.isInstance(event)) continue;
                 try {
                     listener.call.accept(event);
