@@ -287,23 +287,33 @@ public final class GameHost {
         for (char c : text.toCharArray()) client.screen.charTyped(c, 0);
     }
 
+    /** The player sees a frame of the screen before using the mouse on it, as in the game. */
     public void click(double x, double y) {
+        drawFrame();
         client.screen.mouseClicked(x, y, 0);
         if (client.screen != null) client.screen.mouseReleased(x, y, 0);
     }
 
     public void drag(double fromX, double fromY, double toX, double toY) {
+        drawFrame();
         client.screen.mouseClicked(fromX, fromY, 0);
         client.screen.mouseDragged(toX, toY, 0, toX - fromX, toY - fromY);
         client.screen.mouseReleased(toX, toY, 0);
     }
 
     public void scroll(double x, double y, double amount) {
+        drawFrame();
         client.screen.mouseScrolled(x, y, 0.0, amount);
     }
 
     /** Draws one frame, the open screen or else the in-game HUD layers, and writes it as a PNG. */
     public BufferedImage screenshot(Path png) throws IOException {
+        BufferedImage frame = drawFrame();
+        ImageIO.write(frame, "png", png.toFile());
+        return frame;
+    }
+
+    private BufferedImage drawFrame() {
         BufferedImage frame = new BufferedImage(client.getWindow().getGuiScaledWidth(), client.getWindow().getGuiScaledHeight(), BufferedImage.TYPE_INT_ARGB);
         client.startFrame();
         client.renderBuffers().newFrame(frame);
@@ -314,7 +324,6 @@ public final class GameHost {
         } else {
             HUD_LAYERS.render(graphics, DeltaTracker.ONE);
         }
-        ImageIO.write(frame, "png", png.toFile());
         return frame;
     }
 
