@@ -196,11 +196,11 @@ public final class GameHost {
         return entity;
     }
 
-    /** Death, then drops unless cancelled; false when a listener kept the victim alive. */
+    /** Health runs out, then death, then drops unless cancelled; false when a listener kept the victim alive. */
     public boolean kill(LivingEntity victim, Entity killer) {
         DamageSource source = new DamageSource(killer);
-        if (MinecraftForge.EVENT_BUS.post(new LivingDeathEvent(victim, source))) return false;
         victim.setHealth(0.0F);
+        if (MinecraftForge.EVENT_BUS.post(new LivingDeathEvent(victim, source))) return false;
         List<ItemEntity> drops = new ArrayList<>();
         if (victim instanceof Mob mob) {
             for (EntityType.Loot loot : mob.getType().loot()) {
