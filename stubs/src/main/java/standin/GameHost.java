@@ -256,7 +256,7 @@ public final class GameHost {
                 : overworld();
         from.removeEntity(player);
         to.addFreshEntity(player);
-        MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerChangedDimensionEvent(player, from.dimension(), to.dimension()));
+        MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerChangedDimensionEvent(player));
     }
 
     public void setDayTime(long dayTime) {

@@ -33,6 +33,7 @@ class TheKingSkillStartTest {
     void hostLoadsTheModAndTheFirstPlayerOwnsTheWorld() {
         GameHost host = GameHost.start(world);
 
+        assertEquals(4, host.client.options.keyMappings.size());
         assertEquals(4, modEntries(BuiltInRegistries.BLOCK));
         assertEquals(15, modEntries(BuiltInRegistries.ITEM));
         List<ItemStack> tab = ModCreativeTabs.THEKING_SKILL_TAB.get().getDisplayItems();

@@ -33,7 +33,6 @@ public class CompoundTag implements Tag {
     public void putByte(String key, byte value) { tags.put(key, new Value(TAG_BYTE, value)); }
     public void putInt(String key, int value) { tags.put(key, new Value(TAG_INT, value)); }
     public void putLong(String key, long value) { tags.put(key, new Value(TAG_LONG, value)); }
-    public void putFloat(String key, float value) { tags.put(key, new Value(TAG_FLOAT, value)); }
     public void putDouble(String key, double value) { tags.put(key, new Value(TAG_DOUBLE, value)); }
     public void putString(String key, String value) { tags.put(key, new Value(TAG_STRING, value)); }
     public void putBoolean(String key, boolean value) { putByte(key, (byte) (value ? 1 : 0)); }
@@ -45,7 +44,6 @@ public class CompoundTag implements Tag {
     public byte getByte(String key) { return number(key).byteValue(); }
     public int getInt(String key) { return number(key).intValue(); }
     public long getLong(String key) { return number(key).longValue(); }
-    public float getFloat(String key) { return number(key).floatValue(); }
     public double getDouble(String key) { return number(key).doubleValue(); }
     public boolean getBoolean(String key) { return getByte(key) != 0; }
 

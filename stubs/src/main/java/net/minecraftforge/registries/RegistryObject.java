@@ -15,8 +15,6 @@ public final class RegistryObject<T> implements Supplier<T> {
 
     public ResourceLocation getId() { return id; }
 
-    public boolean isPresent() { return value != null; }
-
     public T get() {
         if (value == null) throw new NullPointerException("Registry Object not present: " + id);
         return value;

@@ -42,8 +42,6 @@ public class GuiGraphics {
     }
 
     public PoseStack pose() { return pose; }
-    public int guiWidth() { return image.getWidth(); }
-    public int guiHeight() { return image.getHeight(); }
 
     private Graphics2D posed() {
         g.setTransform(new AffineTransform(pose.last()));

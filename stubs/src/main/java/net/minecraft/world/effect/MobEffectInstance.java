@@ -2,16 +2,14 @@ package net.minecraft.world.effect;
 
 import net.minecraft.core.Holder;
 
-/** Stand-in for Minecraft's MobEffectInstance: an effect with a duration in ticks and an amplifier. */
+/** Stand-in for Minecraft's MobEffectInstance: an effect that lasts a number of ticks. */
 public class MobEffectInstance {
     private final Holder<MobEffect> effect;
     private int duration;
-    private final int amplifier;
 
     public MobEffectInstance(Holder<MobEffect> effect, int duration, int amplifier, boolean ambient, boolean visible, boolean showIcon) {
         this.effect = effect;
         this.duration = duration;
-        this.amplifier = amplifier;
     }
 
     public MobEffectInstance(Holder<MobEffect> effect, int duration, int amplifier) {
@@ -19,8 +17,6 @@ public class MobEffectInstance {
     }
 
     public Holder<MobEffect> getEffect() { return effect; }
-    public int getDuration() { return duration; }
-    public int getAmplifier() { return amplifier; }
 
     /** One tick passes; false once the effect has run out. */
     public boolean tick() { return --duration > 0; }

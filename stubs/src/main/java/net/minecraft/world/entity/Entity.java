@@ -16,14 +16,11 @@ public abstract class Entity {
     private double x;
     private double y;
     private double z;
-    private float yRot;
-    private float xRot;
     private Vec3 deltaMovement = Vec3.ZERO;
     private final CompoundTag persistentData = new CompoundTag();
     private Component customName;
     private boolean customNameVisible;
     private boolean glowingTag;
-    private boolean removed;
     public int tickCount;
     public boolean hurtMarked;
 
@@ -54,16 +51,9 @@ public abstract class Entity {
         this.z = z;
     }
 
-    public void setRot(float yRot, float xRot) {
-        this.yRot = yRot;
-        this.xRot = xRot;
-    }
-
-    /** The unit vector the entity looks along, from its yaw and pitch in degrees. */
+    /** The host never turns an entity: each looks level, towards +z. */
     public Vec3 getLookAngle() {
-        double pitch = Math.toRadians(xRot);
-        double yaw = Math.toRadians(-yRot);
-        return new Vec3(Math.sin(yaw) * Math.cos(pitch), -Math.sin(pitch), Math.cos(yaw) * Math.cos(pitch));
+        return new Vec3(0.0, 0.0, 1.0);
     }
 
     public Vec3 getDeltaMovement() { return deltaMovement; }
@@ -73,14 +63,9 @@ public abstract class Entity {
     public CompoundTag getPersistentData() { return persistentData; }
 
     public void setCustomName(Component name) { this.customName = name; }
-    public Component getCustomName() { return customName; }
     public void setCustomNameVisible(boolean visible) { this.customNameVisible = visible; }
-    public boolean isCustomNameVisible() { return customNameVisible; }
     public void setGlowingTag(boolean glowing) { this.glowingTag = glowing; }
     public boolean hasGlowingTag() { return glowingTag; }
-
-    public boolean isRemoved() { return removed; }
-    public void discard() { removed = true; }
 
     public void tick() {
         tickCount++;

@@ -18,7 +18,6 @@ public final class EntityType<T extends Entity> {
     public static final EntityType<Player> PLAYER = new EntityType<>("player", null, Map.of(Attributes.MAX_HEALTH, 20.0, Attributes.ATTACK_DAMAGE, 1.0, Attributes.MOVEMENT_SPEED, 0.1), List.of());
     public static final EntityType<ItemEntity> ITEM = new EntityType<>("item", null, Map.of(), List.of());
     public static final EntityType<Mob> ZOMBIE = new EntityType<>("zombie", Mob::new, Map.of(Attributes.MAX_HEALTH, 20.0, Attributes.ATTACK_DAMAGE, 3.0, Attributes.MOVEMENT_SPEED, 0.23, Attributes.ARMOR, 2.0), List.of(new Loot(Items.ROTTEN_FLESH, 0, 2)));
-    public static final EntityType<Mob> SKELETON = new EntityType<>("skeleton", Mob::new, Map.of(Attributes.MAX_HEALTH, 20.0, Attributes.ATTACK_DAMAGE, 2.0, Attributes.MOVEMENT_SPEED, 0.25), List.of(new Loot(Items.BONE, 0, 2)));
     public static final EntityType<Animal> COW = new EntityType<>("cow", Animal::new, Map.of(Attributes.MAX_HEALTH, 10.0, Attributes.MOVEMENT_SPEED, 0.2), List.of(new Loot(Items.BEEF, 1, 3), new Loot(Items.LEATHER, 0, 2)));
     public static final EntityType<Animal> SHEEP = new EntityType<>("sheep", Animal::new, Map.of(Attributes.MAX_HEALTH, 8.0, Attributes.MOVEMENT_SPEED, 0.23), List.of(new Loot(Items.WHITE_WOOL, 1, 1), new Loot(Items.MUTTON, 1, 2)));
     public static final EntityType<Mob> ENDER_DRAGON = new EntityType<>("ender_dragon", Mob::new, Map.of(Attributes.MAX_HEALTH, 200.0), List.of());

@@ -46,7 +46,7 @@ public abstract class LivingEntity extends Entity {
 
     public float getHealth() { return health; }
     public void setHealth(float health) { this.health = Math.max(0.0F, Math.min(getMaxHealth(), health)); }
-    public boolean isAlive() { return !isRemoved() && health > 0.0F; }
+    public boolean isAlive() { return health > 0.0F; }
     public boolean isBaby() { return false; }
 
     public boolean addEffect(MobEffectInstance effect) {

@@ -9,21 +9,13 @@ import net.minecraft.world.level.ItemLike;
 
 /** Stand-in for Minecraft's creative tab: a title, an icon and the items its generator lists. */
 public class CreativeModeTab {
-    private final Component displayName;
-    private final Supplier<ItemStack> iconGenerator;
     private final DisplayItemsGenerator displayItemsGenerator;
 
     private CreativeModeTab(Builder builder) {
-        this.displayName = builder.displayName;
-        this.iconGenerator = builder.iconGenerator;
         this.displayItemsGenerator = builder.displayItemsGenerator;
     }
 
     public static Builder builder() { return new Builder(); }
-
-    public Component getDisplayName() { return displayName; }
-
-    public ItemStack getIconItem() { return iconGenerator.get(); }
 
     /** Runs the generator, as the game does when the creative screen opens. */
     public List<ItemStack> getDisplayItems() {
@@ -44,18 +36,15 @@ public class CreativeModeTab {
     }
 
     public static class Builder {
-        private Component displayName = Component.empty();
-        private Supplier<ItemStack> iconGenerator = () -> ItemStack.EMPTY;
         private DisplayItemsGenerator displayItemsGenerator = (parameters, output) -> {
         };
 
+        /** The host draws no creative screen, so the title and icon are not kept. */
         public Builder title(Component displayName) {
-            this.displayName = displayName;
             return this;
         }
 
         public Builder icon(Supplier<ItemStack> iconGenerator) {
-            this.iconGenerator = iconGenerator;
             return this;
         }
 

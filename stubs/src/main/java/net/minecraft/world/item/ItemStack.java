@@ -25,7 +25,6 @@ public final class ItemStack {
     public Item getItem() { return isEmpty() ? Items.AIR : item; }
     public int getCount() { return isEmpty() ? 0 : count; }
     public void setCount(int count) { this.count = count; }
-    public void shrink(int amount) { count -= amount; }
     public int getMaxStackSize() { return item.getMaxStackSize(); }
     public boolean is(Item other) { return getItem() == other; }
     public boolean is(TagKey<Item> tag) { return getItem().is(tag); }

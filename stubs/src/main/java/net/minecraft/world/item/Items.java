@@ -34,7 +34,6 @@ public final class Items {
     public static final Item RABBIT_FOOT = register("rabbit_foot", new Item.Properties());
     public static final Item WHITE_WOOL = register("white_wool", new Item.Properties().tags(Set.of(ItemTags.WOOL)));
     public static final Item ROTTEN_FLESH = register("rotten_flesh", new Item.Properties());
-    public static final Item BONE = register("bone", new Item.Properties());
 
     private Items() {
     }

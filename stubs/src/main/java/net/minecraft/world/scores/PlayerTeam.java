@@ -27,7 +27,5 @@ public class PlayerTeam {
     public void setPlayerPrefix(Component prefix) { this.playerPrefix = prefix; }
     public Component getPlayerPrefix() { return playerPrefix; }
     public void setAllowFriendlyFire(boolean allow) { this.allowFriendlyFire = allow; }
-    public boolean isAllowFriendlyFire() { return allowFriendlyFire; }
     public void setSeeFriendlyInvisibles(boolean see) { this.seeFriendlyInvisibles = see; }
-    public boolean canSeeFriendlyInvisibles() { return seeFriendlyInvisibles; }
 }

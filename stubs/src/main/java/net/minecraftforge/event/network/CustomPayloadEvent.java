@@ -7,7 +7,6 @@ import net.minecraftforge.eventbus.api.Event;
 public class CustomPayloadEvent extends Event {
     public static class Context {
         private final ServerPlayer sender;
-        private boolean packetHandled;
 
         public Context(ServerPlayer sender) {
             this.sender = sender;
@@ -18,8 +17,5 @@ public class CustomPayloadEvent extends Event {
 
         /** The host runs everything on one thread, so the work runs at once. */
         public void enqueueWork(Runnable work) { work.run(); }
-
-        public void setPacketHandled(boolean handled) { this.packetHandled = handled; }
-        public boolean getPacketHandled() { return packetHandled; }
     }
 }

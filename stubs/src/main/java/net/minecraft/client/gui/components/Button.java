@@ -24,8 +24,6 @@ public class Button {
 
     public static Builder builder(Component message, OnPress onPress) { return new Builder(message, onPress); }
 
-    public Component getMessage() { return message; }
-
     public boolean mouseClicked(double mouseX, double mouseY, int button) {
         if (mouseX < x || mouseY < y || mouseX >= x + width || mouseY >= y + height) return false;
         onPress.onPress(this);

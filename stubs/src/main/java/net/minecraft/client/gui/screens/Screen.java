@@ -24,8 +24,6 @@ public abstract class Screen {
         this.title = title;
     }
 
-    public Component getTitle() { return title; }
-
     /** Called by Minecraft.setScreen, and again on a resize. */
     public final void init(Minecraft minecraft, int width, int height) {
         this.minecraft = minecraft;

@@ -20,6 +20,4 @@ public class ItemEntity extends Entity {
 
     /** Ten ticks before a player can pick it up. */
     public void setDefaultPickUpDelay() { pickupDelay = 10; }
-
-    public int getPickupDelay() { return pickupDelay; }
 }

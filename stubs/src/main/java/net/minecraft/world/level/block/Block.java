@@ -8,7 +8,6 @@ import net.minecraft.world.level.material.FluidState;
 
 /** Stand-in for Minecraft's Block. */
 public class Block extends BlockBehaviour implements ItemLike {
-    public static final int UPDATE_NEIGHBORS = 1;
     public static final int UPDATE_CLIENTS = 2;
     public static final int UPDATE_ALL = 3;
 

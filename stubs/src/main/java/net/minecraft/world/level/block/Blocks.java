@@ -10,7 +10,6 @@ import net.minecraft.world.level.material.FluidState;
 public final class Blocks {
     public static final Block AIR = register("air", BlockBehaviour.Properties.of().air());
     public static final Block STONE = register("stone", BlockBehaviour.Properties.of().strength(1.5F, 6.0F));
-    public static final Block DIRT = register("dirt", BlockBehaviour.Properties.of().strength(0.5F));
     public static final Block GRASS_BLOCK = register("grass_block", BlockBehaviour.Properties.of().strength(0.6F));
     public static final Block BEDROCK = register("bedrock", BlockBehaviour.Properties.of().strength(-1.0F, 3600000.0F));
     public static final Block WATER = register("water", BlockBehaviour.Properties.of().air().liquid(new FluidState(FluidTags.WATER)));

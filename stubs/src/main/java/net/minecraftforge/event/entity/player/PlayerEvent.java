@@ -1,8 +1,6 @@
 package net.minecraftforge.event.entity.player;
 
-import net.minecraft.resources.ResourceKey;
 import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.level.Level;
 import net.minecraftforge.event.entity.living.LivingEvent;
 
 /** Stand-in for Forge's PlayerEvent and the player events the mod listens to. */
@@ -27,17 +25,9 @@ public class PlayerEvent extends LivingEvent {
     }
 
     public static class PlayerChangedDimensionEvent extends PlayerEvent {
-        private final ResourceKey<Level> from;
-        private final ResourceKey<Level> to;
-
-        public PlayerChangedDimensionEvent(Player player, ResourceKey<Level> from, ResourceKey<Level> to) {
+        public PlayerChangedDimensionEvent(Player player) {
             super(player);
-            this.from = from;
-            this.to = to;
         }
-
-        public ResourceKey<Level> getFrom() { return from; }
-        public ResourceKey<Level> getTo() { return to; }
     }
 
     /** The new player made on respawn (getEntity) and the one it replaces. */
