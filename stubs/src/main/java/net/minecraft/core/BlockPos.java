@@ -25,7 +25,4 @@ public class BlockPos extends Vec3i {
     public BlockPos offset(Vec3i other) {
         return offset(other.getX(), other.getY(), other.getZ());
     }
-
-    public BlockPos above() { return offset(0, 1, 0); }
-    public BlockPos below() { return offset(0, -1, 0); }
 }

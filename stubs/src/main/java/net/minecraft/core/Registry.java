@@ -35,8 +35,6 @@ public class Registry<T> {
 
     public ResourceLocation getKey(T value) { return byValue.get(value); }
 
-    public boolean containsKey(ResourceLocation id) { return byId.containsKey(id); }
-
     public Holder<T> wrapAsHolder(T value) {
         return holders.computeIfAbsent(value, Holder::direct);
     }

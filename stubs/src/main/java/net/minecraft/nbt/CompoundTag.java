@@ -10,12 +10,6 @@ public class CompoundTag implements Tag {
 
     public byte getId() { return TAG_COMPOUND; }
 
-    public Tag copy() {
-        CompoundTag copy = new CompoundTag();
-        tags.forEach((key, tag) -> copy.tags.put(key, tag.copy()));
-        return copy;
-    }
-
     public Tag put(String key, Tag tag) { return tags.put(key, tag); }
     public Tag get(String key) { return tags.get(key); }
     public void remove(String key) { tags.remove(key); }

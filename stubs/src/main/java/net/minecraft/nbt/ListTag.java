@@ -8,12 +8,6 @@ public class ListTag extends ArrayList<Tag> implements Tag {
 
     public byte getElementType() { return isEmpty() ? TAG_END : get(0).getId(); }
 
-    public Tag copy() {
-        ListTag copy = new ListTag();
-        forEach(tag -> copy.add(tag.copy()));
-        return copy;
-    }
-
     public CompoundTag getCompound(int index) {
         return index < size() && get(index) instanceof CompoundTag compound ? compound : new CompoundTag();
     }

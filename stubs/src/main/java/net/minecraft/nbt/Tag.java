@@ -18,12 +18,9 @@ public interface Tag {
 
     byte getId();
 
-    Tag copy();
-
     /** Any tag that is not a compound or a list: a number, a string or an array. */
     record Value(byte id, Object value) implements Tag {
         public byte getId() { return id; }
-        public Tag copy() { return this; }
         public Number number() { return value instanceof Number n ? n : 0; }
     }
 }

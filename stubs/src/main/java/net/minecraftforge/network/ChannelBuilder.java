@@ -7,7 +7,6 @@ import net.minecraft.resources.ResourceLocation;
 /** Stand-in for Forge's ChannelBuilder. */
 public final class ChannelBuilder {
     private final ResourceLocation name;
-    private int protocolVersion;
 
     private ChannelBuilder(ResourceLocation name) {
         this.name = name;
@@ -20,10 +19,8 @@ public final class ChannelBuilder {
 
     public ChannelBuilder serverAcceptedVersions(BiPredicate<Object, Integer> test) { return this; }
 
-    public ChannelBuilder networkProtocolVersion(int version) {
-        this.protocolVersion = version;
-        return this;
-    }
+    /** Both sides run the same mod, so the version is never compared. */
+    public ChannelBuilder networkProtocolVersion(int version) { return this; }
 
-    public SimpleChannel simpleChannel() { return new SimpleChannel(name, protocolVersion); }
+    public SimpleChannel simpleChannel() { return new SimpleChannel(name); }
 }

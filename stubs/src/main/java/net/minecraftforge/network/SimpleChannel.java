@@ -19,12 +19,10 @@ public class SimpleChannel {
     public static ServerPlayer clientConnection;
 
     private final ResourceLocation name;
-    private final int protocolVersion;
     private final Map<Class<?>, Message<?>> messages = new HashMap<>();
 
-    SimpleChannel(ResourceLocation name, int protocolVersion) {
+    SimpleChannel(ResourceLocation name) {
         this.name = name;
-        this.protocolVersion = protocolVersion;
     }
 
     public <T> MessageBuilder<T> messageBuilder(Class<T> type, int id, NetworkDirection direction) {

@@ -21,7 +21,6 @@ public class MutableComponent implements Component {
         this.args = args;
     }
 
-    public String getKey() { return key; }
     public Style getStyle() { return style; }
 
     public MutableComponent append(Component sibling) {
@@ -40,11 +39,6 @@ public class MutableComponent implements Component {
 
     public MutableComponent withStyle(UnaryOperator<Style> change) {
         style = change.apply(style);
-        return this;
-    }
-
-    public MutableComponent withColor(int rgb) {
-        style = style.withColor(rgb);
         return this;
     }
 

@@ -2,12 +2,7 @@ package net.minecraft.world.item;
 
 /** Stand-in for Minecraft's SwordItem: a tool whose durability comes from its tier. */
 public class SwordItem extends Item {
-    private final Tier tier;
-
     public SwordItem(Tier tier, Item.Properties properties) {
         super(properties.durability(tier.getUses()));
-        this.tier = tier;
     }
-
-    public Tier getTier() { return tier; }
 }

@@ -9,12 +9,4 @@ import net.minecraft.world.item.ItemStack;
 /** Stand-in for a player's inventory: the 36 main slots. */
 public class Inventory {
     public final List<ItemStack> items = new ArrayList<>(Collections.nCopies(36, ItemStack.EMPTY));
-
-    /** Puts the stack in the first empty slot; false when none is free. */
-    public boolean add(ItemStack stack) {
-        int slot = items.indexOf(ItemStack.EMPTY);
-        if (slot < 0) return false;
-        items.set(slot, stack);
-        return true;
-    }
 }

@@ -18,7 +18,6 @@ public class AttributeInstance {
         this.baseValue = baseValue;
     }
 
-    public Holder<Attribute> getAttribute() { return attribute; }
     public double getBaseValue() { return baseValue; }
     public void setBaseValue(double baseValue) { this.baseValue = baseValue; }
     public boolean hasModifier(ResourceLocation id) { return modifiers.containsKey(id); }
