@@ -255,6 +255,23 @@ class MobJobsTest {
     }
 
     @Test
+    void totemElitesRevivedOnceCanDropTheirTotemWhenKilledForGood() {
+        GameHost host = GameHost.start(world);
+        ServerPlayer player = host.login("Steve");
+        WorldSettingsData.get(host.overworld()).addThreat(100);
+
+        for (int i = 0; i < 5000; i++) {
+            Mob elite = spawnUntil(host, EntityType.ZOMBIE, MobJobsTest::isLegendaryOrAbove);
+            elite.setItemSlot(EquipmentSlot.OFFHAND, new ItemStack(Items.TOTEM_OF_UNDYING));
+            elite.setDropChance(EquipmentSlot.OFFHAND, 0.0F);
+            elite.getPersistentData().putBoolean(EliteTotemManager.HAS_TOTEM_TAG, true);
+            assertFalse(host.kill(elite, player));
+            if (killForDrops(host, elite, player).stream().anyMatch(s -> s.is(Items.TOTEM_OF_UNDYING))) return;
+        }
+        throw new AssertionError("no totem dropped");
+    }
+
+    @Test
     void playerKillsCanDropThePrimordialFragmentButOtherDeathsCannot() {
         GameHost host = GameHost.start(world);
         ServerPlayer player = host.login("Steve");

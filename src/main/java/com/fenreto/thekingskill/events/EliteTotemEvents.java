@@ -40,9 +40,9 @@ public class EliteTotemEvents {
     if (!(event.getSource().getEntity() instanceof ServerPlayer player)) return;
     if (isFakePlayer(player)) return;
     if (!EliteMobManager.isElite(mob)) return;
-    // The totem drop is rolled only while EliteTotemManager still reports an unused totem at drop
-    // time.
-    if (!EliteTotemManager.hasUnusedTotem(mob)) return;
+    // The totem drop is rolled for an elite that was given a totem; drops come only after a death
+    // that went through, so its totem is used or lost by now.
+    if (!mob.getPersistentData().getBoolean(EliteTotemManager.HAS_TOTEM_TAG)) return;
 
     EliteMobRarity rarity = EliteMobManager.getRarity(mob);
     double chance = EliteTotemManager.getTotemDropChance(rarity);
