@@ -52,6 +52,7 @@ import net.minecraftforge.event.entity.living.LivingEvent;
 import net.minecraftforge.event.entity.player.PlayerEvent;
 import net.minecraftforge.event.entity.player.PlayerInteractEvent;
 import net.minecraftforge.event.entity.player.PlayerXpEvent;
+import net.minecraftforge.event.server.ServerStartingEvent;
 import net.minecraftforge.eventbus.api.BusBuilder;
 import net.minecraftforge.eventbus.api.IEventBus;
 import net.minecraftforge.fml.common.Mod;
@@ -78,6 +79,7 @@ public final class GameHost {
         this.server = new MinecraftServer(worldDir);
         client.setSingleplayerServer(server);
         client.gameDirectory = worldDir.toAbsolutePath().getParent().toFile();
+        MinecraftForge.EVENT_BUS.post(new ServerStartingEvent());
     }
 
     public static GameHost start(Path worldDir) {

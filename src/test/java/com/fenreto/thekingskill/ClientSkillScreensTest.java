@@ -136,12 +136,13 @@ class ClientSkillScreensTest {
         click(95, 173);
         assertTrue(frame().contains(tr("perk.thekingskill.sword_coracao_do_guerreiro.effect")));
         host.drag(screenX(600), screenY(500), screenX(700), screenY(500));
+        host.scroll(screenX(532), screenY(320), 1.0);
+        host.scroll(screenX(532), screenY(320), 1.0);
+        assertTrue(frame().contains("116%"));
         frame(532, 320);
         assertTrue(frame().contains(tr("perk.thekingskill.sword_golpe_preciso.effect")));
-        host.scroll(screenX(600), screenY(300), 1.0);
-        assertTrue(frame().contains("108%"));
         click(186, 581);
-        assertTrue(frame().contains("118%"));
+        assertTrue(frame().contains("126%"));
 
         clickTab(2);
         assertInstanceOf(AbilitiesScreen.class, host.client.screen);

@@ -23,6 +23,7 @@ import com.fenreto.thekingskill.client.DifficultySelectScreen;
 import com.fenreto.thekingskill.client.WorldHudConfigScreen;
 import com.fenreto.thekingskill.client.WorldHudOverlay;
 import com.fenreto.thekingskill.client.WorldMenuScreen;
+import com.fenreto.thekingskill.client.WorldSetupConfirmScreen;
 import com.fenreto.thekingskill.data.BalanceProfile;
 import com.fenreto.thekingskill.data.DifficultyMode;
 import com.fenreto.thekingskill.data.SkillType;
@@ -38,6 +39,7 @@ import standin.GameHost;
 
 class ClientWorldScreensTest {
     private static final int ENTER = 257;
+    private static final int TAB = 258;
     private static final int BACKGROUND = 0xFF203040;
     private static final float SCALE = Math.min(1.0F, Math.min(960F / 1144F, 540F / 697F));
     private static final int PANEL_X = (960 - (int) (1144 * SCALE)) / 2;
@@ -103,6 +105,13 @@ class ClientWorldScreensTest {
 
     @Test
     void worldSetupChosenThroughTheMenusIsLockedOnTheServerAndShownOnTheClient() throws IOException {
+        host.client.setScreen(new WorldSetupConfirmScreen(DifficultyMode.HARD, BalanceProfile.MODPACK));
+        host.pressKey(TAB);
+        host.pressKey(ENTER);
+        assertInstanceOf(BalanceProfileSelectScreen.class, host.client.screen);
+        assertFalse(WorldSettingsData.get(host.overworld()).isLocked());
+        host.client.setScreen(null);
+
         openWorldMenu();
         clickMenu(MENU_X, 110, 260, 28);
         assertInstanceOf(DifficultySelectScreen.class, host.client.screen);

@@ -132,6 +132,7 @@ class PlayerJobsTest {
         ModNetwork.sendToServer(new SkillUpdatePacket("DEFESA", 1));
         assertEquals(11, level(steve, SkillType.DEFESA));
         assertEquals(0, steve.experienceLevel);
+        assertEquals(4.0, steve.getAttributeValue(Attributes.MAX_ABSORPTION), 1e-9);
 
         SkillTreeData.get(host.overworld()).setLevel(SkillTreeData.key(steve.getStringUUID(), "ESPADACHIM"), 250);
         steve.giveExperienceLevels(300);

@@ -36,7 +36,7 @@ class WorldJobsTest {
     @TempDir
     Path world;
 
-    /** The day marker is static in the mod; one periodic check settles it on this world's day 0. */
+    /** A world with Steve logged in, and 100 ticks so that one periodic day check has run. */
     private static GameHost startWorld(Path dir) {
         GameHost host = GameHost.start(dir);
         host.login("Steve");
@@ -201,5 +201,12 @@ class WorldJobsTest {
         host.setDayTime(7L * DAY + 100);
         host.tick(100);
         assertEquals(120, data.getEraProgress());
+
+        host.stop();
+        GameHost other = GameHost.start(world.resolve("other"));
+        other.setDayTime(12L * DAY + 100);
+        other.login("Steve");
+        other.tick(100);
+        assertEquals(0, WorldSettingsData.get(other.overworld()).getEraProgress());
     }
 }

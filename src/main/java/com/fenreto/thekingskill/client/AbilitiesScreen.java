@@ -142,9 +142,9 @@ public class AbilitiesScreen extends BaseMenuScreen {
 
         // Títulos e descrição
         g.drawString(font, name, x + 104, y + 20, unlocked ? color : 0xFFBEB4D3, true);
-        // Text starts at x+104. Cropping to 260 px keeps the description clear of the status box,
+        // Text starts at x+104. Cropping to 225 px keeps the description clear of the status box,
         // which starts at x+333.
-        g.drawString(font, crop(desc.getString(), 260), x + 104, y + 42, 0xFFD8C8FF, false);
+        g.drawString(font, crop(desc.getString(), 225), x + 104, y + 42, 0xFFD8C8FF, false);
         g.drawString(font, cooldown, x + 104, y + 62, 0xFFFFB347, false);
 
         // Status

@@ -449,8 +449,8 @@ public abstract class BaseMenuScreen extends Screen {
             int color = 0xBEB4D3;
             // The checks run in order, so the last matching prefix decides the color.
             if (line.startsWith("Status")) color = 0xFF7777;
-            if (line.startsWith("Bonus") || line.startsWith("Bônus")) color = 0xFFD15CFF;
-            if (line.startsWith("Custo") || line.startsWith("Cost")) color = 0xFFFFB347;
+            if (line.startsWith("Bonus") || line.startsWith("Bônus")) color = 0xD15CFF;
+            if (line.startsWith("Custo") || line.startsWith("Cost")) color = 0xFFB347;
             g.drawString(this.font, line, x + 8, yy, (alpha << 24) | color, false);
             yy += 11;
         }

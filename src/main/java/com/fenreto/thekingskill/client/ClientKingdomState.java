@@ -55,8 +55,8 @@ public final class ClientKingdomState {
 
         loadFile(file);
 
-        // Sem nome salvo para este servidor: usa o nome padrao de multiplayer e grava no arquivo do servidor.
-        if (!hasKingdom() && multiplayerFallbackFile != null && Files.exists(multiplayerFallbackFile)) {
+        // Sem arquivo salvo para este servidor (um reino apagado fica salvo vazio): usa o nome padrao de multiplayer e grava no arquivo do servidor.
+        if (!hasKingdom() && !Files.exists(file) && multiplayerFallbackFile != null && Files.exists(multiplayerFallbackFile)) {
             try {
                 kingdomName = sanitize(Files.readString(multiplayerFallbackFile, StandardCharsets.UTF_8));
             } catch (IOException ignored) {

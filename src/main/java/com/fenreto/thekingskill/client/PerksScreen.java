@@ -278,9 +278,10 @@ public class PerksScreen extends BaseMenuScreen {
         int size = (int) ((node.major ? 42 : 28) * zoom);
         size = Math.max(node.major ? 32 : 20, size);
         
-        // The hit box is the node square with inclusive edges. When nodes overlap, the one later
-        // in the list wins because it writes hovered last.
-        boolean isHovered = mouseX >= sx - size / 2 && mouseX <= sx + size / 2 && mouseY >= sy - size / 2 && mouseY <= sy + size / 2;
+        // The hit box is the node square with inclusive edges, within the clipped map and not under
+        // a panel. When nodes overlap, the one later in the list wins because it writes hovered last.
+        boolean isHovered = mouseX >= sx - size / 2 && mouseX <= sx + size / 2 && mouseY >= sy - size / 2 && mouseY <= sy + size / 2
+                && mouseX >= MAP_X && mouseX <= MAP_X + MAP_W && mouseY >= MAP_Y && mouseY <= MAP_Y + MAP_H && !isOverlayPanel(mouseX, mouseY);
         boolean locked = !isUnlocked(node.perk);
         boolean selectedNode = selected == node.perk;
         int border = rarityColor(node.perk);
@@ -750,16 +751,15 @@ public class PerksScreen extends BaseMenuScreen {
         int localY = (int) ((mouseY - panelY) / uiScale);
         if (localX >= MAP_X && localX <= MAP_X + MAP_W && localY >= MAP_Y && localY <= MAP_Y + MAP_H) {
             double oldZoom = zoom;
-            // setZoom clamps before factor is taken. At a zoom limit factor is 1 and the camera
-            // below does not move.
+            // setZoom clamps first. At a zoom limit the zoom stays the same and the camera below
+            // does not move.
             setZoom(zoom + (scrollY > 0.0 ? 0.08 : -0.08));
-            double factor = zoom / oldZoom;
             // 572 is MAP_X + 548, the same origin screenX uses.
             double centerX = localX - 572.0;
             double centerY = localY - (MAP_Y + 267.5);
             // Keep the point under the cursor fixed while zooming
-            cameraX = centerX / zoom - (centerX / oldZoom - cameraX) * factor;
-            cameraY = centerY / zoom - (centerY / oldZoom - cameraY) * factor;
+            cameraX = centerX / zoom - (centerX / oldZoom - cameraX);
+            cameraY = centerY / zoom - (centerY / oldZoom - cameraY);
             clampCamera();
             return true;
         }

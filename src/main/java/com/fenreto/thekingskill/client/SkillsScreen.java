@@ -70,12 +70,15 @@ public class SkillsScreen extends BaseMenuScreen {
         drawCornerLine(g, x, y, w, 0x887D28FF);
 
         int xp = getPlayerXpLevel();
+        // Points into the current level and the points it needs, as the game's own XP bar counts them.
+        float progress = minecraft != null && minecraft.player != null ? minecraft.player.experienceProgress : 0F;
+        int needed = minecraft != null && minecraft.player != null ? minecraft.player.getXpNeededForNextLevel() : 0;
 
         g.drawString(font, tr("stats.thekingskill.player_level", "NIVEL DO JOGADOR"), x + 64, y + 19, 0xFFBEB4D3, false);
         g.drawString(font, String.valueOf(xp), x + 170, y + 12, 0xFFD05CFF, true);
-        g.drawString(font, xp * 520 + " / " + (xp + 1) * 650 + " XP", x + 250, y + 22, 0xFFBEB4D3, false);
+        g.drawString(font, (int) (progress * needed) + " / " + needed + " XP", x + 250, y + 22, 0xFFBEB4D3, false);
 
-        drawProgressBar(g, x + 64, y + 38, 235, 7, Math.min(235, (xp % 100) * 235 / 100), 0xFFD05CFF);
+        drawProgressBar(g, x + 64, y + 38, 235, 7, Math.min(235, (int) (progress * 235)), 0xFFD05CFF);
         drawIconFrame(g, x + 20, y + 12, 34, 0xFF7D28FF, 0xFF12051F);
 
         g.drawCenteredString(font, "XP", x + 37, y + 24, 0xFFD8C8FF);

@@ -7,6 +7,7 @@ import com.fenreto.thekingskill.data.WorldEraBalance;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
+import java.util.Arrays;
 import java.util.Locale;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
@@ -151,11 +152,12 @@ public class WorldHudOverlay {
     }
 
     /**
-     * The layer interface is the last parameter type of the first add-style method found. The
-     * proxy implements that interface, and the first method whose last parameter accepts the proxy
-     * is called. The layer always goes last. A String gets "world_hud", a ResourceLocation gets
-     * thekingskill:world_hud, and a BooleanSupplier always answers true. A boolean gets true,
-     * other primitives get zero, and any other reference gets null.
+     * The layer interface is the last parameter type of the first add-style method found that ends
+     * in an interface with a render method. The proxy implements that interface, and the first
+     * method whose last parameter accepts the proxy is called. The layer always goes last. A
+     * String gets "world_hud", a ResourceLocation gets thekingskill:world_hud, and a
+     * BooleanSupplier always answers true. A boolean gets true, other primitives get zero, and any
+     * other reference gets null.
      */
     private static boolean tryAddDirectVanillaLayer(Object layeredDraw) throws ReflectiveOperationException {
         Class<?> layeredDrawClass = layeredDraw.getClass();
@@ -269,13 +271,14 @@ public class WorldHudOverlay {
     }
 
     /**
-     * The first public addListener overload that matches one of three shapes is used.
-     * Class#getMethods returns methods in no particular order, so which shape wins can vary when
-     * several exist. Returns false for a null bus or when nothing matches.
+     * The first public addListener overload that takes the event class, in one of two shapes, is
+     * used. The single-consumer overload can't be told the event class, so it is used only when
+     * neither shape exists. Returns false for a null bus or when nothing matches.
      */
     private static boolean addListenerReflectively(Object bus, Class<?> eventClass, Consumer<Object> listener) throws ReflectiveOperationException {
         if (bus == null) return false;
 
+        Method consumerOnly = null;
         for (Method method : bus.getClass().getMethods()) {
             if (!method.getName().equals("addListener")) continue;
 
@@ -302,9 +305,12 @@ public class WorldHudOverlay {
             }
 
             if (params.length == 1 && Consumer.class.isAssignableFrom(params[0])) {
-                method.invoke(bus, listener);
-                return true;
+                consumerOnly = method;
             }
+        }
+        if (consumerOnly != null) {
+            consumerOnly.invoke(bus, listener);
+            return true;
         }
         return false;
     }
@@ -334,9 +340,9 @@ public class WorldHudOverlay {
     }
 
     /**
-     * Only the four register* names are tried, and they need at least a key and a layer. A
-     * parameter that is neither String nor ResourceLocation, such as a layer to place against,
-     * gets null.
+     * Only the four register* names are tried, and only in the shape of a key and a layer. A form
+     * that also needs a layer to place against is passed over, as this mod has no id for one. A key
+     * that is neither String nor ResourceLocation gets null.
      */
     private static boolean tryRegisterLayerByNamedMethods(Object event) throws ReflectiveOperationException {
         ResourceLocation layerId = ResourceLocation.fromNamespaceAndPath("thekingskill", "world_hud");
@@ -351,7 +357,7 @@ public class WorldHudOverlay {
             }
 
             Class<?>[] params = method.getParameterTypes();
-            if (params.length < 2) continue;
+            if (params.length != 2) continue;
 
             Class<?> layerType = params[params.length - 1];
             if (!layerType.isInterface()) continue;
@@ -433,8 +439,11 @@ public class WorldHudOverlay {
                 continue;
             }
 
+            // Another draw's condition, a BooleanSupplier, can come last too; the layer type is the
+            // interface with the render method that the proxy answers.
             Class<?>[] params = method.getParameterTypes();
-            if (params.length > 0 && params[params.length - 1].isInterface()) {
+            if (params.length > 0 && params[params.length - 1].isInterface()
+                    && Arrays.stream(params[params.length - 1].getMethods()).anyMatch(m -> m.getName().equals("render"))) {
                 return params[params.length - 1];
             }
         }

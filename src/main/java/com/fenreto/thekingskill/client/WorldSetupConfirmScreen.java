@@ -51,8 +51,9 @@ public class WorldSetupConfirmScreen extends Screen {
 
     @Override
     public boolean keyPressed(int keyCode, int scanCode, int modifiers) {
-        // The GLFW codes for Enter and keypad Enter both confirm.
-        if (keyCode == 257 || keyCode == 335) {
+        // The GLFW codes for Enter and keypad Enter both confirm, unless a focused button takes
+        // the key.
+        if ((keyCode == 257 || keyCode == 335) && this.getFocused() == null) {
             confirmSetup();
             return true;
         }

@@ -17,6 +17,7 @@ import net.minecraft.world.entity.Mob;
 import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.event.entity.living.LivingDeathEvent;
 import net.minecraftforge.event.entity.player.PlayerEvent;
+import net.minecraftforge.event.server.ServerStartingEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 
@@ -27,8 +28,9 @@ import net.minecraftforge.fml.common.Mod;
 public class WorldStatisticsEvents {
 
     /**
-     * These counters live in static fields, so they are not saved with the world and are shared by
-     * every save opened in the same server process.
+     * These counters live in static fields, so they are not saved with the world. The day marker
+     * and the sky flag are reset when a server starts, so a save opened after another in the same
+     * process does not inherit them.
      */
     private static int tickCounter = 0;
     private static int wisdomMonumentTickCounter = 0;
@@ -38,6 +40,12 @@ public class WorldStatisticsEvents {
      */
     private static long lastProcessedWorldDay = -1;
     private static boolean wasNight = false;
+
+    @SubscribeEvent
+    public static void onServerStarting(ServerStartingEvent event) {
+        lastProcessedWorldDay = -1;
+        wasNight = false;
+    }
 
     @SubscribeEvent
     public static void onPlayerLogin(PlayerEvent.PlayerLoggedInEvent event) {
@@ -175,7 +183,9 @@ public class WorldStatisticsEvents {
         wasNight = false;
 
         applyWorldDayProgress(world);
-        lastProcessedWorldDay = world.getDayTime() / 24000L;
+        // The sky can turn to day shortly before the day index rolls over, so the marker takes the
+        // nearest day start; the periodic check then doesn't grant the same day again.
+        lastProcessedWorldDay = (world.getDayTime() + 12000L) / 24000L;
     }
 
     private static void handleWorldDayCommandProgress(ServerLevel world) {
@@ -194,13 +204,14 @@ public class WorldStatisticsEvents {
             return;
         }
 
-        // Time moved backwards; move the marker back without granting progress.
-        if (currentWorldDay < lastProcessedWorldDay) {
+        // Time moved backwards; move the marker back without granting progress. A marker one day
+        // ahead is the stretch between a dawn and the day rollover, and that day is already granted.
+        if (currentWorldDay < lastProcessedWorldDay - 1) {
             lastProcessedWorldDay = currentWorldDay;
             return;
         }
 
-        if (currentWorldDay == lastProcessedWorldDay) {
+        if (currentWorldDay <= lastProcessedWorldDay) {
             return;
         }
 

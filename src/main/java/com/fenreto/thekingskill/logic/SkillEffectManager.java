@@ -39,7 +39,7 @@ public class SkillEffectManager {
         applyArmor(player, SkillType.DEFESA, Attributes.ARMOR, "defesa_armadura");
 
         // Defesa: Absorção (Escudo Amarelo) - Busca segura do atributo opcional
-        var absAttrRef = BuiltInRegistries.ATTRIBUTE.get(ResourceLocation.parse("minecraft:generic.absorption"));
+        var absAttrRef = BuiltInRegistries.ATTRIBUTE.get(ResourceLocation.parse("minecraft:generic.max_absorption"));
         // Absorption is looked up by id and only applied when the registry returns an attribute.
         if (absAttrRef != null) {
             Holder<Attribute> holder = BuiltInRegistries.ATTRIBUTE.wrapAsHolder(absAttrRef);

@@ -30,6 +30,13 @@ public class Button {
         return true;
     }
 
+    /** Enter, Space or keypad Enter presses the focused button. */
+    public boolean keyPressed(int keyCode, int scanCode, int modifiers) {
+        if (keyCode != 257 && keyCode != 32 && keyCode != 335) return false;
+        onPress.onPress(this);
+        return true;
+    }
+
     public void render(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
         graphics.fill(x, y, x + width, y + height, 0xFF555555);
         graphics.drawCenteredString(Minecraft.getInstance().font, message, x + width / 2, y + (height - 8) / 2, 0xFFFFFF);

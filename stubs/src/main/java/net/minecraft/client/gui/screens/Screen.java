@@ -9,9 +9,10 @@ import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.components.Button;
 import net.minecraft.network.chat.Component;
 
-/** Stand-in for Minecraft's Screen: its widgets, input handlers, and Escape closing it. */
+/** Stand-in for Minecraft's Screen: its widgets, input handlers, Escape closing it, and Tab moving the focus. */
 public abstract class Screen {
     private static final int KEY_ESCAPE = 256;
+    private static final int KEY_TAB = 258;
 
     protected final Component title;
     protected Minecraft minecraft;
@@ -19,6 +20,7 @@ public abstract class Screen {
     public int width;
     public int height;
     private final List<Button> renderables = new ArrayList<>();
+    private Button focused;
 
     protected Screen(Component title) {
         this.title = title;
@@ -31,6 +33,7 @@ public abstract class Screen {
         this.width = width;
         this.height = height;
         renderables.clear();
+        focused = null;
         init();
     }
 
@@ -59,8 +62,15 @@ public abstract class Screen {
             onClose();
             return true;
         }
+        if (focused != null && focused.keyPressed(keyCode, scanCode, modifiers)) return true;
+        if (keyCode == KEY_TAB && !renderables.isEmpty()) {
+            focused = renderables.get((renderables.indexOf(focused) + 1) % renderables.size());
+            return true;
+        }
         return false;
     }
+
+    public Button getFocused() { return focused; }
 
     public boolean charTyped(char codePoint, int modifiers) { return false; }
 

@@ -14,6 +14,7 @@ public final class Attributes {
     public static final Holder<Attribute> LUCK = register("generic.luck", 0.0, -1024.0, 1024.0);
     public static final Holder<Attribute> BLOCK_BREAK_SPEED = register("player.block_break_speed", 1.0, 0.0, 1024.0);
     public static final Holder<Attribute> KNOCKBACK_RESISTANCE = register("generic.knockback_resistance", 0.0, 0.0, 1.0);
+    public static final Holder<Attribute> MAX_ABSORPTION = register("generic.max_absorption", 0.0, 0.0, 2048.0);
 
     private Attributes() {
     }
