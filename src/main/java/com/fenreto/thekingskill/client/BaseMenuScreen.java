@@ -1,5 +1,6 @@
 package com.fenreto.thekingskill.client;
 
+import com.mojang.blaze3d.platform.InputConstants;
 import com.mojang.blaze3d.systems.RenderSystem;
 
 import java.util.ArrayList;
@@ -588,12 +589,12 @@ public abstract class BaseMenuScreen extends Screen {
         // A key that closes nothing here falls through to the default handling.
         if (minecraft != null) {
             // K fecha somente o Skill Kit.
-            if (keyCode == 75 && shouldShowTabs()) {
+            if (keyCode == InputConstants.KEY_K && shouldShowTabs()) {
                 minecraft.setScreen(null);
                 return true;
             }
             // O fecha as telas do menu Mundo.
-            if (keyCode == 79 && isWorldMenuLikeScreen()) {
+            if (keyCode == InputConstants.KEY_O && isWorldMenuLikeScreen()) {
                 minecraft.setScreen(null);
                 return true;
             }

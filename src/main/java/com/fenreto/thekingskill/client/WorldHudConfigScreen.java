@@ -1,5 +1,7 @@
 package com.fenreto.thekingskill.client;
 
+import com.mojang.blaze3d.platform.InputConstants;
+
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.screens.Screen;
@@ -266,7 +268,7 @@ public class WorldHudConfigScreen extends Screen {
     public boolean keyPressed(int keyCode, int scanCode, int modifiers) {
         // GLFW Escape (256) and the O key (79) both return to WorldMenuScreen instead of closing
         // to the game.
-        if (keyCode == 256 || keyCode == 79) {
+        if (keyCode == 256 || keyCode == InputConstants.KEY_O) {
             minecraft.setScreen(new WorldMenuScreen());
             return true;
         }

@@ -7,6 +7,7 @@ import com.fenreto.thekingskill.logic.KingdomReputationManager;
 import com.fenreto.thekingskill.logic.TitleManager;
 import com.fenreto.thekingskill.logic.WisdomMonumentManager;
 import com.fenreto.thekingskill.logic.WorldProgressSource;
+import com.fenreto.thekingskill.logic.WorldProgressValues;
 import com.fenreto.thekingskill.logic.WorldProgressionManager;
 import com.fenreto.thekingskill.logic.WorldThreatController;
 
@@ -133,7 +134,7 @@ public class WorldStatisticsEvents {
         ServerLevel world = player.server.overworld();
         WorldThreatController.onEliteKilled(world);
         TitleManager.recordEliteKill(player);
-        WorldProgressionManager.addProgress(world, WorldProgressSource.ELITE_MOB, 10);
+        WorldProgressionManager.addProgress(world, WorldProgressSource.ELITE_MOB, WorldProgressValues.ELITE_MOB);
         WorldProgressionManager.syncToAllPlayers(world);
     }
 

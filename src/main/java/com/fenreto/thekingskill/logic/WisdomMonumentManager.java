@@ -484,10 +484,10 @@ public final class WisdomMonumentManager
     {
         // The range includes the 3-block platform margin. >> 4 floors toward negative infinity, so
         // -3 >> 4 is chunk -1.
-        int minChunkX = (origin.getX() - 3) >> 4;
-        int minChunkZ = (origin.getZ() - 3) >> 4;
-        int maxChunkX = (origin.getX() + structure.getSize().getX() + 3) >> 4;
-        int maxChunkZ = (origin.getZ() + structure.getSize().getZ() + 3) >> 4;
+        int minChunkX = (origin.getX() - OCEAN_PLATFORM_MARGIN) >> 4;
+        int minChunkZ = (origin.getZ() - OCEAN_PLATFORM_MARGIN) >> 4;
+        int maxChunkX = (origin.getX() + structure.getSize().getX() + OCEAN_PLATFORM_MARGIN) >> 4;
+        int maxChunkZ = (origin.getZ() + structure.getSize().getZ() + OCEAN_PLATFORM_MARGIN) >> 4;
 
         for (int chunkX = minChunkX; chunkX <= maxChunkX; chunkX++)
         {

@@ -27,18 +27,18 @@ public final class WorldProgressionManager {
      */
     public static boolean addProgress(ServerLevel level, WorldProgressSource source) {
         int amount = switch (source) {
-            case TIME -> 10;
-            case SKILL -> 4;
-            case BOSS -> 100;
-            case MINI_BOSS -> 40;
-            case ELITE_MOB -> 10;
-            case EXPLORATION -> 10;
-            case STRUCTURE -> 25;
-            case DIMENSION -> 100;
-            case TECHNOLOGY -> 80;
-            case MACHINE -> 20;
-            case WORLD_EVENT -> 150;
-            case SPECIAL_EVENT -> 250;
+            case TIME -> WorldProgressValues.WORLD_DAY;
+            case SKILL -> WorldProgressValues.SKILL_LEVEL;
+            case BOSS -> WorldProgressValues.BOSS_KILL;
+            case MINI_BOSS -> WorldProgressValues.MINI_BOSS;
+            case ELITE_MOB -> WorldProgressValues.ELITE_MOB;
+            case EXPLORATION -> WorldProgressValues.NEW_BIOME;
+            case STRUCTURE -> WorldProgressValues.NEW_STRUCTURE;
+            case DIMENSION -> WorldProgressValues.NEW_DIMENSION;
+            case TECHNOLOGY -> WorldProgressValues.TECHNOLOGY_UNLOCK;
+            case MACHINE -> WorldProgressValues.MACHINE_CREATED;
+            case WORLD_EVENT -> WorldProgressValues.WORLD_EVENT;
+            case SPECIAL_EVENT -> WorldProgressValues.SPECIAL_EVENT;
         };
 
         return addProgress(level, source, amount);
@@ -100,11 +100,11 @@ public final class WorldProgressionManager {
 
         // Example: level 10 gives 4, level 50 gives 20 and level 100 gives 50.
         int amount = switch (nextLevel) {
-            case 25 -> 10;
-            case 50 -> 20;
-            case 75 -> 30;
-            case 100 -> 50;
-            default -> 4;
+            case 25 -> WorldProgressValues.SKILL_LEVEL_25;
+            case 50 -> WorldProgressValues.SKILL_LEVEL_50;
+            case 75 -> WorldProgressValues.SKILL_LEVEL_75;
+            case 100 -> WorldProgressValues.SKILL_LEVEL_100;
+            default -> WorldProgressValues.SKILL_LEVEL;
         };
 
         // The returned value is the base amount before difficulty and profile scaling. The threat
@@ -123,7 +123,7 @@ public final class WorldProgressionManager {
 
     public static boolean addProgressFromBossKill(ServerLevel level) {
         // Progress is applied before the boss threat step, and the final sync carries both.
-        boolean eraChanged = addProgress(level, WorldProgressSource.BOSS, 100);
+        boolean eraChanged = addProgress(level, WorldProgressSource.BOSS, WorldProgressValues.BOSS_KILL);
 
         WorldThreatController.onBossKilled(level);
 
@@ -134,7 +134,7 @@ public final class WorldProgressionManager {
 
     public static boolean addProgressFromWorldDay(ServerLevel level) {
         // Progress is added before the daily threat reduction, and the final sync carries both.
-        boolean eraChanged = addProgress(level, WorldProgressSource.TIME, 10);
+        boolean eraChanged = addProgress(level, WorldProgressSource.TIME, WorldProgressValues.WORLD_DAY);
 
         /*
          * Um dia pacífico alivia a tensão do mundo.
