@@ -134,7 +134,7 @@ public abstract class BaseMenuScreen extends Screen {
         // Fits the 1144x697 design area inside the window and never scales it up. A 1920x1080
         // window gives min(1.68, 1.55), which is capped to 1.0. An 800x600 window gives about
         // 0.699, so the panel is 799x487 and centered.
-        uiScale = Math.min((float) this.width / (float) BASE_W, (float) this.height / (float) BASE_H);
+        uiScale = Math.min((float) this.width / BASE_W, (float) this.height / BASE_H);
         uiScale = Math.min(1.0F, uiScale);
 
         int panelW = (int) (BASE_W * uiScale);
@@ -652,7 +652,7 @@ public abstract class BaseMenuScreen extends Screen {
             // p stays below 1 because tick resets at maxLife before alpha is read. The sine peaks
             // at mid-life, and the result is clamped to 18..160, so a spark never fully
             // disappears.
-            float p = (float) life / (float) maxLife;
+            float p = (float) life / maxLife;
             float fade = (float) Math.sin(p * Math.PI);
             return Math.max(18, Math.min(160, (int) (fade * 160)));
         }

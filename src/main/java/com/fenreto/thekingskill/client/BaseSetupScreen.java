@@ -278,7 +278,7 @@ public abstract class BaseSetupScreen extends Screen {
         int alpha() {
             // Alpha follows a sine over the life fraction, peaking at 210 midway and floored at
             // 20. At p = 0.1 it gives 0.309 * 210 = 64.
-            float p = (float)this.life / (float)this.maxLife;
+            float p = (float)this.life / this.maxLife;
             float fade = (float)Math.sin(p * Math.PI);
             return Math.max(20, Math.min(210, (int)(fade * 210.0F)));
         }

@@ -8,7 +8,6 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.ItemLike;
 import net.minecraftforge.event.entity.living.LivingDropsEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 
@@ -33,7 +32,7 @@ public class MobDropEvents {
         mob.getX(),
         mob.getY() + 0.35,
         mob.getZ(),
-        new ItemStack((ItemLike) ModItems.PRIMORDIAL_FRAGMENT.get())
+        new ItemStack(ModItems.PRIMORDIAL_FRAGMENT.get())
     );
 
     itemEntity.setDefaultPickUpDelay();

@@ -4,7 +4,6 @@ import net.minecraft.core.registries.Registries;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.item.CreativeModeTab;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.ItemLike;
 import net.minecraftforge.eventbus.api.IEventBus;
 import net.minecraftforge.registries.DeferredRegister;
 import net.minecraftforge.registries.RegistryObject;
@@ -21,28 +20,28 @@ public class ModCreativeTabs {
     public static final RegistryObject<CreativeModeTab> THEKING_SKILL_TAB =
             CREATIVE_MODE_TABS.register("theking_skill_tab", () -> CreativeModeTab.builder()
                     .title(Component.translatable("creativetab.thekingskill.main"))
-                    .icon(() -> new ItemStack((ItemLike) ModItems.NUCLEO_PRIMORDIAL.get()))
+                    .icon(() -> new ItemStack(ModItems.NUCLEO_PRIMORDIAL.get()))
                     .displayItems((parameters, output) -> {
-                        output.accept((ItemLike) ModItems.NUCLEO_PRIMORDIAL.get());
-                        output.accept((ItemLike) ModItems.PRIMORDIAL_FRAGMENT.get());
+                        output.accept(ModItems.NUCLEO_PRIMORDIAL.get());
+                        output.accept(ModItems.PRIMORDIAL_FRAGMENT.get());
 
-                        output.accept((ItemLike) ModItems.RAW_PRIMORDIAL_ORE.get());
-                        output.accept((ItemLike) ModItems.PRIMORDIAL_INGOT.get());
+                        output.accept(ModItems.RAW_PRIMORDIAL_ORE.get());
+                        output.accept(ModItems.PRIMORDIAL_INGOT.get());
 
-                        output.accept((ItemLike) ModItems.ANCESTRAL_MECHANISM.get());
-                        output.accept((ItemLike) ModItems.LOST_ERA_GEAR_AGE.get());
-                        output.accept((ItemLike) ModItems.ANCIENT_CODEX.get());
-                        output.accept((ItemLike) ModItems.ANCIENT_CIRCUIT.get());
-                        output.accept((ItemLike) ModItems.ANCIENT_POWER_CELL.get());
+                        output.accept(ModItems.ANCESTRAL_MECHANISM.get());
+                        output.accept(ModItems.LOST_ERA_GEAR_AGE.get());
+                        output.accept(ModItems.ANCIENT_CODEX.get());
+                        output.accept(ModItems.ANCIENT_CIRCUIT.get());
+                        output.accept(ModItems.ANCIENT_POWER_CELL.get());
 
-                        output.accept((ItemLike) ModItems.PRIMORDIAL_ORE.get());
-                        output.accept((ItemLike) ModItems.DEEPSLATE_PRIMORDIAL_ORE.get());
+                        output.accept(ModItems.PRIMORDIAL_ORE.get());
+                        output.accept(ModItems.DEEPSLATE_PRIMORDIAL_ORE.get());
 
-                        output.accept((ItemLike) ModItems.ERAFORGED_BLOCK.get());
-                        output.accept((ItemLike) ModItems.ERAFORGED_CONCRETE.get());
+                        output.accept(ModItems.ERAFORGED_BLOCK.get());
+                        output.accept(ModItems.ERAFORGED_CONCRETE.get());
 
-                        output.accept((ItemLike) ModItems.PRIMORDIAL_REFORGED_PICKAXE.get());
-                        output.accept((ItemLike) ModItems.PRIMORDIAL_REFORGED_SWORD.get());
+                        output.accept(ModItems.PRIMORDIAL_REFORGED_PICKAXE.get());
+                        output.accept(ModItems.PRIMORDIAL_REFORGED_SWORD.get());
                     })
                     .build());
 

@@ -13,6 +13,6 @@ public class SkillBonusManager {
     public static double getModifierValue(SkillType type, int level) {
         // For example, a 5% bonus gives 15.0.
         int percent = type.getBonusPercent(level);
-        return (double) percent * POWER_SCALING;
+        return percent * POWER_SCALING;
     }
 }

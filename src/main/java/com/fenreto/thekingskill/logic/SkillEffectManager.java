@@ -64,7 +64,7 @@ public class SkillEffectManager {
 
         // For example, 10% becomes 0.10, which ADD_MULTIPLIED_TOTAL applies as 1.10 times the
         // final value.
-        double bonus = (double) type.getBonusPercent(lvl) / 100.0;
+        double bonus = type.getBonusPercent(lvl) / 100.0;
         if (bonus <= 0) return;
 
         instance.addPermanentModifier(new AttributeModifier(res, bonus, op));
