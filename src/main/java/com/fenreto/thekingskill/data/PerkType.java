@@ -812,7 +812,7 @@ public enum PerkType {
      * literals widen to double. DEFENSE_GUARDA_FIRME, for instance, stores the 20% reduction,
      * while its 15% chance exists only in the text.
      */
-    public final double fortuneBonus;
+    public final double effectValue;
     public final Rarity rarity;
     public final String effectName;
     public final String description;
@@ -825,7 +825,7 @@ public enum PerkType {
             String displayName,
             SkillType skill,
             int requiredLevel,
-            double fortuneBonus,
+            double effectValue,
             Rarity rarity,
             String effectName,
             String description
@@ -833,7 +833,7 @@ public enum PerkType {
         this.displayName = displayName;
         this.skill = skill;
         this.requiredLevel = requiredLevel;
-        this.fortuneBonus = fortuneBonus;
+        this.effectValue = effectValue;
         this.rarity = rarity;
         this.effectName = effectName;
         this.description = description;

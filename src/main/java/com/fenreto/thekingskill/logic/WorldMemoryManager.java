@@ -99,17 +99,17 @@ public final class WorldMemoryManager
 
         // Boss progress is left out of the maximum, so it never keeps combat or skill from being
         // the top category.
-        int map;
+        int highest;
 
-        map = Math.max(time, skill);
-        map = Math.max(map, combat);
-        map = Math.max(map, exploration);
-        map = Math.max(map, technology);
-        map = Math.max(map, event);
+        highest = Math.max(time, skill);
+        highest = Math.max(highest, combat);
+        highest = Math.max(highest, exploration);
+        highest = Math.max(highest, technology);
+        highest = Math.max(highest, event);
 
         // Ties go to time. Example: a total of 200 needs time of at least 70, using integer
         // division.
-        if (time == map
+        if (time == highest
                 && time >= total * 35 / 100)
         {
             return WorldMemoryType.SLEEPER_KING;
@@ -123,12 +123,12 @@ public final class WorldMemoryManager
             return WorldMemoryType.CONQUEROR;
         }
 
-        if (combat == map)
+        if (combat == highest)
         {
             return WorldMemoryType.ELITE_BUTCHER;
         }
 
-        if (skill == map)
+        if (skill == highest)
         {
             return WorldMemoryType.TRUE_MASTERY;
         }
